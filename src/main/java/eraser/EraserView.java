@@ -521,7 +521,7 @@ public class EraserView extends View implements View.OnTouchListener {
 		repairPath.reset();
 		maskCanvas.drawColor(0xFFFFFFFF);
 		history.clear();
-		historyIndex = 0;
+		historyIndex = -1;
 		saveHistory();
 		invalidate();
 	}

@@ -205,7 +205,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-       if (requestCode == 1) {
+       if (requestCode == 100) {
             // Only the first result is checked, and 0 is PERMISSION_GRANTED. A denial does
             // nothing.
             if (grantResults.length > 0 && grantResults[0] == 0) {
