@@ -46,6 +46,7 @@ public class BaseActivity extends Activity {
             try (InputStream in = getContentResolver().openInputStream(Uri.parse(uri))) {
                 BitmapFactory.decodeStream(in, null, options);
             }
+            options.inSampleSize = 1;
             while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIDE) {
                 options.inSampleSize *= 2;
             }
