@@ -36,10 +36,12 @@ public class BaseActivity extends Activity {
     private static final int MAX_SIDE = 1600;
 
     /**
-     * Decodes the photo at the given address, or returns null when there is none or it can't be
-     * read as an image.
+     * Decodes the photo named by the string extra "image_uri". When there is none or it can't be
+     * read as an image, the screen finishes with result 1234 and null is returned.
      */
-    protected Bitmap readPhoto(String uri) {
+    protected Bitmap readPickedPhoto() {
+        String uri = getIntent().getStringExtra("image_uri");
+        Bitmap photo = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -52,11 +54,16 @@ public class BaseActivity extends Activity {
             }
             options.inJustDecodeBounds = false;
             try (InputStream in = getContentResolver().openInputStream(Uri.parse(uri))) {
-                return BitmapFactory.decodeStream(in, null, options);
+                photo = BitmapFactory.decodeStream(in, null, options);
             }
         } catch (Exception e) {
-            return null;
+            // No address, or nothing readable behind it: photo stays null.
         }
+        if (photo == null) {
+            setResult(1234);
+            finish();
+        }
+        return photo;
     }
 
     /**

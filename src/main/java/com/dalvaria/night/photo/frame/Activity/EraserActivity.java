@@ -27,10 +27,8 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bitmap photo = readPhoto(getIntent().getStringExtra("image_uri"));
+        Bitmap photo = readPickedPhoto();
         if (photo == null) {
-            setResult(1234);
-            finish();
             return;
         }
         setContentView(R.layout.activity_eraser);
