@@ -56,12 +56,9 @@ public class EditorsTest {
     static String photo(int width, int height, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF0000FF);
-        new Canvas(bitmap).clipRect(0, 0, width / 2, height);
-        for (int x = 0; x < width / 2; x++) {
-            for (int y = 0; y < height; y++) {
-                bitmap.setPixel(x, y, color);
-            }
-        }
+        Canvas canvas = new Canvas(bitmap);
+        canvas.clipRect(0, 0, width / 2, height);
+        canvas.drawColor(color);
         File file = File.createTempFile("photo", ".png");
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
