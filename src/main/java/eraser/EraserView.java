@@ -211,7 +211,7 @@ public class EraserView extends View implements View.OnTouchListener {
 		ringPaint.setColor(red);
 		ringPaint.setStyle(Paint.Style.STROKE);
 		ringPaint.setStrokeJoin(Paint.Join.ROUND);
-		pointPaint.setStrokeWidth(2f);
+		ringPaint.setStrokeWidth(2f);
 	}
 
 	private void updateDstRect() {
@@ -327,8 +327,8 @@ public class EraserView extends View implements View.OnTouchListener {
 				float dx = event.getX(pointerIndex) - lastX;
 				float dy = event.getY(pointerIndex) - lastY;
 
-				lastX = event.getX();
-				lastY = event.getY();
+				lastX = event.getX(pointerIndex);
+				lastY = event.getY(pointerIndex);
 
 				offset[0] += dx;
 				offset[1] += dy;
@@ -557,7 +557,7 @@ public class EraserView extends View implements View.OnTouchListener {
 				canvas.drawCircle(touchPoint[0], touchPoint[1] - displacement, 20, ringPaint);
 			}
 			else {
-				float radius = pinchScale * 
+				float radius = getScale() * 
 						                  (mode == Mode.REPAIR ? strokeWidth + smoothWidth : strokeWidth)
 						                  / 2f;
 				canvas.drawCircle(touchPoint[0], touchPoint[1] - displacement, radius, ringPaint);

@@ -80,7 +80,7 @@ public class StickerAdapter extends BaseAdapter
       R.drawable.cm_sticker_61, R.drawable.cm_sticker_62, R.drawable.cm_sticker_63,
       R.drawable.cm_sticker_64, R.drawable.cm_sticker_65,
       R.drawable.cm_sticker_66, R.drawable.cm_sticker_67, R.drawable.cm_sticker_68,
-      R.drawable.cm_sticker_69, R.drawable.cm_sticker_70, R.drawable.cm_sticker_70,
+      R.drawable.cm_sticker_69, R.drawable.cm_sticker_70,
       R.drawable.cm_sticker_71, R.drawable.cm_sticker_72, R.drawable.cm_sticker_73,
       R.drawable.cm_sticker_74, R.drawable.cm_sticker_75,
       R.drawable.cm_sticker_76 };

@@ -175,6 +175,45 @@ public class EditorsTest {
         assertEquals(100, cutOut.getHeight());
     }
 
+    /** Sends an event with the given action and one pointer per {id, x, y} triple. */
+    private static void pointers(EraserView view, int action, float[]... idXY) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[idXY.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[idXY.length];
+        for (int i = 0; i < idXY.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = (int) idXY[i][0];
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = idXY[i][1];
+            coords[i].y = idXY[i][2];
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, idXY.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void panningFollowsTheFingerThatStaysAfterTheFirstLifts() throws Exception {
+        Intent intent = new Intent().putExtra("image_uri", photo(200, 100, 0xFFFF0000));
+        EraserActivity eraser = Robolectric.buildActivity(EraserActivity.class, intent).setup().visible().get();
+        EraserView view = (EraserView) ((FrameLayout) eraser.findViewById(R.id.eraser_container)).getChildAt(0);
+        eraser.findViewById(R.id.btn_move).performClick();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        float top = y - 50 * Math.min(view.getWidth() / 200f, view.getHeight() / 100f);
+        int up = MotionEvent.ACTION_POINTER_UP, down = MotionEvent.ACTION_POINTER_DOWN;
+
+        // Finger 0 lifts and comes back, so finger 1 is tracked at index 1; both slide right.
+        pointers(view, MotionEvent.ACTION_DOWN, new float[]{0, x, y});
+        pointers(view, down | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, new float[]{0, x, y}, new float[]{1, x, y + 20});
+        pointers(view, up, new float[]{0, x, y}, new float[]{1, x, y + 20});
+        pointers(view, down, new float[]{0, x, y}, new float[]{1, x, y + 20});
+        for (int dx = 10; dx <= 20; dx += 10) {
+            pointers(view, MotionEvent.ACTION_MOVE, new float[]{0, x + dx, y}, new float[]{1, x + dx, y + 20});
+        }
+
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        assertEquals(0xFF0000FF, drawn.getPixel((int) x + 30, (int) top + 5));
+        assertEquals(0, drawn.getPixel((int) x + 30, (int) top - 5) >>> 24);
+    }
+
     @Test
     public void advanceFrameJoinsBackgroundCutOutAndProbeAndSaves() throws Exception {
         MainActivity editor = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
