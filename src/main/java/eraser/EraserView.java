@@ -200,15 +200,13 @@ public class EraserView extends View implements View.OnTouchListener {
 		pointPaint = new Paint();
 		pointPaint.setAntiAlias(true);
 
-		int red = 0xffff0000;
-
-		pointPaint.setColor(red);
+		pointPaint.setColor(Color.RED);
 		pointPaint.setStyle(Paint.Style.FILL);
 		pointPaint.setStrokeJoin(Paint.Join.ROUND);
 		pointPaint.setStrokeWidth(8f);
 		ringPaint = new Paint();
 		ringPaint.setAntiAlias(true);
-		ringPaint.setColor(red);
+		ringPaint.setColor(Color.RED);
 		ringPaint.setStyle(Paint.Style.STROKE);
 		ringPaint.setStrokeJoin(Paint.Join.ROUND);
 		ringPaint.setStrokeWidth(2f);
@@ -519,7 +517,7 @@ public class EraserView extends View implements View.OnTouchListener {
 	public void clearAll() {
 		erasePath.reset();
 		repairPath.reset();
-		maskCanvas.drawColor(0xFFFFFFFF);
+		maskCanvas.drawColor(Color.WHITE);
 		history.clear();
 		historyIndex = -1;
 		saveHistory();

@@ -1,10 +1,13 @@
 package com.dalvaria.night.photo.frame.Activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.dalvaria.night.photo.frame.R;
@@ -32,14 +35,14 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Request 123 is the gallery pick and 100 is the editor. Only a pick that returns RESULT_OK
-     * (-1) with a data URI moves on. A cancelled or empty pick, or an editor that returns 1234,
-     * falls through to the error toast. Any other request or result returns silently.
+     * with a data URI moves on. A cancelled or empty pick, or an editor that returns 1234, falls
+     * through to the error toast. Any other request or result returns silently.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Uri imageUri;
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 123) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (data.getData() != null) {
                     imageUri = data.getData();
                     Intent editIntent;
@@ -158,10 +161,10 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // FEATURE_NO_TITLE (1) and FLAG_FULLSCREEN (1024) are set before setContentView, because
+        // FEATURE_NO_TITLE and FLAG_FULLSCREEN are set before setContentView, because
         // requesting a window feature after the content is set throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_image_picker);
         // Initialises the Audience Network SDK each time this screen is created.
         AudienceNetworkAds.initialize(this);
@@ -206,9 +209,8 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
        if (requestCode == 100) {
-            // Only the first result is checked, and 0 is PERMISSION_GRANTED. A denial does
-            // nothing.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // Only the first result is checked. A denial does nothing.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.v("Permission check", "Permission: " + permissions[0] + "was " + grantResults[0]);
                 this.pickMode = 1;
                 this.lastIntent = new Intent();
