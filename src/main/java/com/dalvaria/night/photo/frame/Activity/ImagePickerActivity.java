@@ -79,80 +79,80 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
                 this.pickMode = 1;
                 // Request code 123 must match the check in onActivityResult, or the picked image
                 // is never handled.
-                this.lastIntent = new Intent("android.intent.action.PICK");
+                this.lastIntent = new Intent(Intent.ACTION_PICK);
                 this.lastIntent.setType("image/*");
                 startActivityForResult(this.lastIntent, 123);
                 return;
             case R.id.btn_city_photo_frame:
                 // Store links set no package, so any app that handles the https link may open
                 // them.
-                lastIntent = new Intent("android.intent.action.VIEW");
+                lastIntent = new Intent(Intent.ACTION_VIEW);
                 lastIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.city.photo.frame"));
                 startActivity(lastIntent);
                 return;
             case R.id.btn_flower_photo_frame:
-                lastIntent = new Intent("android.intent.action.VIEW");
+                lastIntent = new Intent(Intent.ACTION_VIEW);
                 lastIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.flowers.photo.frame"));
                 startActivity(lastIntent);
                 return;
 
             case R.id.btn_coffee_cup_photo_frame:
-                lastIntent = new Intent("android.intent.action.VIEW");
+                lastIntent = new Intent(Intent.ACTION_VIEW);
                 lastIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.coffee.cup.photo.frame"));
                 startActivity(lastIntent);
                 return;
             case R.id.btn_wonder_photo_frame:
-                lastIntent = new Intent("android.intent.action.VIEW");
+                lastIntent = new Intent(Intent.ACTION_VIEW);
                 lastIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.wonder.photo.frame"));
                 startActivity(lastIntent);
                 return;
             case R.id.btn_wildlife_photo_frame:
-                lastIntent = new Intent("android.intent.action.VIEW");
+                lastIntent = new Intent(Intent.ACTION_VIEW);
                 lastIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.wildlife.photo.frame"));
                 startActivity(lastIntent);
                 return;
             case R.id.btn_hoarding_photo_frame:
-                lastIntent = new Intent("android.intent.action.VIEW");
+                lastIntent = new Intent(Intent.ACTION_VIEW);
                 lastIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.hoarding.photo.frame"));
                 startActivity(lastIntent);
                 return;
             case R.id.btn_waterfall_photo_frame:
-                lastIntent = new Intent("android.intent.action.VIEW");
+                lastIntent = new Intent(Intent.ACTION_VIEW);
                 lastIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.waterfall.photo.frame"));
                 startActivity(lastIntent);
                 return;
             case R.id.btn_romantic_photo_frame:
-                lastIntent = new Intent("android.intent.action.VIEW");
+                lastIntent = new Intent(Intent.ACTION_VIEW);
                 lastIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.romantic.photo.frame"));
                 startActivity(lastIntent);
                 return;
             case R.id.btn_sunrise_photo_frame:
-                lastIntent = new Intent("android.intent.action.VIEW");
+                lastIntent = new Intent(Intent.ACTION_VIEW);
                 lastIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.sunrise.photo.frame"));
                 startActivity(lastIntent);
                 return;
             case R.id.btn_love_frame:
-                lastIntent = new Intent("android.intent.action.VIEW");
+                lastIntent = new Intent(Intent.ACTION_VIEW);
                 lastIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.love.frame"));
                 startActivity(lastIntent);
                 return;
             case R.id.btn_island_photo_frame:
-                lastIntent = new Intent("android.intent.action.VIEW");
+                lastIntent = new Intent(Intent.ACTION_VIEW);
                 lastIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.island.photo.frame"));
                 startActivity(lastIntent);
                 return;
             case R.id.btn_landmark_photo_frame:
-                lastIntent = new Intent("android.intent.action.VIEW");
+                lastIntent = new Intent(Intent.ACTION_VIEW);
                 lastIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.landmark.photo.frame"));
                 startActivity(lastIntent);
                 return;
             case R.id.btn_memorable_photo_frame:
-                lastIntent = new Intent("android.intent.action.VIEW");
+                lastIntent = new Intent(Intent.ACTION_VIEW);
                 lastIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.memorable.photo.frame"));
                 startActivity(lastIntent);
                 return;
             case R.id.btn_nature_photo_frame:
-                lastIntent = new Intent("android.intent.action.VIEW");
+                lastIntent = new Intent(Intent.ACTION_VIEW);
                 lastIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.nature.photo.frame"));
                 startActivity(lastIntent);
                 return;
@@ -215,7 +215,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
                 this.pickMode = 1;
                 this.lastIntent = new Intent();
                this.lastIntent.setType("image/*");
-                this.lastIntent.setAction("android.intent.action.PICK");
+                this.lastIntent.setAction(Intent.ACTION_PICK);
                // Reuses request code 123, so an image picked here follows the same path as one
                // from the normal-frame button.
                startActivityForResult(Intent.createChooser(this.lastIntent, "Select Picture"), 123);

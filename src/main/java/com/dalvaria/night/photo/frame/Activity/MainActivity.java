@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_pick_photo:
-                Intent pickIntent = new Intent("android.intent.action.PICK");
+                Intent pickIntent = new Intent(Intent.ACTION_PICK);
                 pickIntent.setType("image/*");
                 startActivityForResult(pickIntent, 123);
                 return;

@@ -36,22 +36,22 @@ public class ShareActivity extends Activity implements View.OnClickListener {
             case R.id.ad_partical:
                 // Store links set no package, so any app that handles the https link may open
                 // them.
-                sharingIntent=new Intent("android.intent.action.VIEW");
+                sharingIntent=new Intent(Intent.ACTION_VIEW);
                 sharingIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.particle.dispersion.effect"));
                 startActivity(sharingIntent);
                 return;
             case R.id.ad_dslr_focus_effect:
-                sharingIntent=new Intent("android.intent.action.VIEW");
+                sharingIntent=new Intent(Intent.ACTION_VIEW);
                 sharingIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.dslrfocuseffect"));
                 startActivity(sharingIntent);
                 return;
             case R.id.ad_collage_maker:
-                sharingIntent=new Intent("android.intent.action.VIEW");
+                sharingIntent=new Intent(Intent.ACTION_VIEW);
                 sharingIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.collage.maker"));
                 startActivity(sharingIntent);
                 return;
             case R.id.ad_d_light:
-                sharingIntent=new Intent("android.intent.action.VIEW");
+                sharingIntent=new Intent(Intent.ACTION_VIEW);
                 sharingIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.faceduallighteffect"));
                 startActivity(sharingIntent);
                 return;
