@@ -71,7 +71,7 @@ public class EraserView extends View implements View.OnTouchListener {
 	private Handler handler;
 	private boolean pendingSave;
 	private float displacement = 0f;
-	private ArrayList history;
+	private ArrayList<byte[]> history;
 	boolean useCachedResult = false;
 
 	public EraserView(Context context, Bitmap bitmap) {
@@ -145,7 +145,7 @@ public class EraserView extends View implements View.OnTouchListener {
 
 		erasePath = new Path();
 		repairPath = new Path();
-		history = new ArrayList();
+		history = new ArrayList<>();
 		handler = new Handler();
 		sourceBitmap = bitmap;
 		resultBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -393,9 +393,9 @@ public class EraserView extends View implements View.OnTouchListener {
 		if (historyIndex > -1) {
 			// Decoded bitmaps are copied to a mutable ARGB_8888 bitmap so a Canvas can draw on it.
 			maskBitmap = BitmapFactory.decodeByteArray(
-					            (byte[]) history.get(historyIndex),
+					            history.get(historyIndex),
 					            0,
-					            ((byte[]) history.get(historyIndex)).length)
+					            history.get(historyIndex).length)
 					            .copy(Bitmap.Config.ARGB_8888, true
 					            );
 			maskCanvas = new Canvas(maskBitmap);
@@ -453,9 +453,9 @@ public class EraserView extends View implements View.OnTouchListener {
 			historyIndex = history.size() - 1;
 		
 		BitmapFactory.decodeByteArray(
-				(byte[]) history.get(historyIndex),
+				history.get(historyIndex),
 				0,
-				((byte[]) history.get(historyIndex)).length)
+				history.get(historyIndex).length)
 				.getPixels(
 						pixels,
 						0,
@@ -550,7 +550,6 @@ public class EraserView extends View implements View.OnTouchListener {
 		}
 		if (mode != Mode.MOVE) {
 			canvas.drawCircle(touchPoint[0], touchPoint[1], 10, pointPaint);
-			Mode mode = this.mode;
 			if (mode == Mode.MAGIC) {
 				canvas.drawCircle(touchPoint[0], touchPoint[1] - displacement, 20, ringPaint);
 			}

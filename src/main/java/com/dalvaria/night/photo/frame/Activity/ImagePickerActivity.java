@@ -39,12 +39,10 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
      * through to the error toast. Any other request or result returns silently.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Uri imageUri;
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 123) {
             if (resultCode == RESULT_OK) {
                 if (data.getData() != null) {
-                    imageUri = data.getData();
                     Intent editIntent;
                     if (this.pickMode == 1) {
                         editIntent = new Intent(this, NormalMainActivity.class);
@@ -53,7 +51,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
                         editIntent = new Intent(this, EraserActivity.class);
                     }
                     // The editor receives the picked image as a string extra under "image_uri".
-                    editIntent.putExtra("image_uri", imageUri.toString());
+                    editIntent.putExtra("image_uri", data.getData().toString());
                     // Started for result so that an editor finishing with 1234 reaches the toast
                     // below.
                     startActivityForResult(editIntent, 100);
