@@ -306,7 +306,7 @@ public class EraserView extends View implements View.OnTouchListener {
 	}
 
 	private void handleMoveTouch(MotionEvent event) {
-		// Обрабатываем жесты масштабирования
+		// Handle pinch-zoom gestures
 		scaleDetector.onTouchEvent(event);
 		int pointerIndex;
 		switch (event.getActionMasked()) {
@@ -487,7 +487,7 @@ public class EraserView extends View implements View.OnTouchListener {
 				int g = (rgb >> 8) & 0xFF;
 				int b = rgb & 0xFF;
 				int maskAlpha = (maskPixels[index] >> 24) & 0xFF;
-				// Проверка, соответствует ли пиксель выбранному цвету с учетом порога
+				// Whether the pixel matches the chosen colour within the threshold
 				if (aColor > 0 && Math.abs(r - originalRed) < magicThreshold &&
 						    Math.abs(g - originalGreen) < magicThreshold &&
 						    Math.abs(b - originalBlue) < magicThreshold
